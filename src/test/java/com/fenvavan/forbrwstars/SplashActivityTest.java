@@ -54,6 +54,10 @@ public class SplashActivityTest {
         return ((TextView) splash.findViewById(R.id.ib_splash_textstatus)).getText().toString();
     }
 
+    private static boolean loggedSome(String text) {
+        return ShadowLog.getLogsForTag("ContentValues").stream().anyMatch(log -> log.msg.contains(text));
+    }
+
     private static void assertOpensMain(Intent next) {
         assertNotNull("no screen was opened", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -102,7 +106,8 @@ public class SplashActivityTest {
         }
         assertNotNull("no Internet Required dialog", dialog);
         // The silent retry went to json_url_second before the dialog showed.
-        assertTrue(!SplashActivity.JsonDownload_First_Try);
+        String second = splash.getString(R.string.json_url_second);
+        assertTrue(loggedSome("URL Config: " + second));
         assertEquals("Internet Required", shadowOf(dialog).getTitle().toString());
 
         ContentServer.start();
@@ -118,9 +123,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         assertOpensMain(ContentServer.nextStarted(splash));
-        assertTrue(ShadowLog.getLogsForTag("ContentValues").stream()
-                .anyMatch(log -> log.msg.contains("Interstitial loaded!")));
-        assertTrue(ShadowLog.getLogsForTag("ContentValues").stream()
-                .anyMatch(log -> log.msg.contains("Interstitial closed")));
+        assertTrue(loggedSome("Interstitial loaded!"));
+        assertTrue(loggedSome("Interstitial closed"));
     }
 }
