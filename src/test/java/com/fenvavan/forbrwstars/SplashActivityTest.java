@@ -63,12 +63,17 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Launches the splash and lets time pass until it opens MainActivity. */
+    private static SplashActivity launchUntilMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertOpensMain(ContentServer.nextStarted(splash));
+        return splash;
+    }
+
     @Test
     public void firstRunDownloadsAndSavesTheContent() throws Exception {
         ContentServer.start();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        assertOpensMain(ContentServer.nextStarted(splash));
+        SplashActivity splash = launchUntilMain();
         assertEquals("Update completed! Opening the app.", status(splash));
         assertEquals(ContentServer.content(), pref.getString("saved_json", null));
         assertEquals("2026.12.01", pref.getString("saved_json_config", null));
@@ -79,9 +84,7 @@ public class SplashActivityTest {
     public void sameVersionKeepsTheSavedCopy() throws Exception {
         ContentServer.start();
         saveCopy("2026.12.01");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        assertOpensMain(ContentServer.nextStarted(splash));
+        SplashActivity splash = launchUntilMain();
         assertEquals("Updated! Opening the app.", status(splash));
         assertEquals("{\"saved\": \"copy\"}", pref.getString("saved_json", null));
     }
@@ -89,9 +92,7 @@ public class SplashActivityTest {
     @Test
     public void offlineOpensOnTheSavedCopy() throws Exception {
         saveCopy("2026.11.01");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        assertOpensMain(ContentServer.nextStarted(splash));
+        SplashActivity splash = launchUntilMain();
         assertEquals("Updated! Starting the app.", status(splash));
     }
 
@@ -120,9 +121,7 @@ public class SplashActivityTest {
     public void loadedInterstitialIsShownAndClosingItOpensMain() throws Exception {
         ContentServer.start();
         saveCopy("2026.12.01");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-
-        assertOpensMain(ContentServer.nextStarted(splash));
+        launchUntilMain();
         assertTrue(loggedSome("Interstitial loaded!"));
         assertTrue(loggedSome("Interstitial closed"));
     }
