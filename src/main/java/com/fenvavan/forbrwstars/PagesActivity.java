@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -475,8 +476,10 @@ public class PagesActivity extends BaseActivity {
             } else if (!languageDefaultFound){
                 Log.e(TAG, "\u2022 Json Parsing Ended: Article not found. " + current_search_id_int + "/" + array_rows + "Loading error page!");
                 current_search_id_int = 0;
-                guideID = 83;
-                jsonParsing_go();
+                if (guideID != 83) {
+                    guideID = 83;
+                    jsonParsing_go();
+                }
             } else {
                 Log.e(TAG, "\u2022 Json Parsing Ended: Only " + languageDefault + ".");
                 loadContent_Go(name_sub1, name_sub2, name_sub3,name_sub4,article,article_images,article_tables,article_videos,article_url,article_publish,article_strategies);
@@ -748,7 +751,7 @@ public class PagesActivity extends BaseActivity {
 
         String mWeb_Facebook_Link = getString(R.string.json_config_imagepath) + article_url;
 
-        String mWeb_Twitter_Link = "https://twitter.com/intent/tweet?text=" + article_name + " via " + getString(R.string.app_twitter) + " - " + getString(R.string.app_twitter_hashtags) + " " + mWeb_Facebook_Link;
+        String mWeb_Twitter_Link = "https://twitter.com/intent/tweet?text=" + Uri.encode(article_name + " via " + getString(R.string.app_twitter) + " - " + getString(R.string.app_twitter_hashtags) + " " + mWeb_Facebook_Link);
 
 
         mWeb_Facebook_Link = "https://www.facebook.com/sharer/sharer.php?u=" + mWeb_Facebook_Link;

@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     private TextView mSplash_TV_Status;
     /**
      * These flags and JSON strings are static, so they outlive this instance and are shared by
-     * every SplashActivity in the process. json_status is only ever set to true.
+     * every SplashActivity in the process. json_status is cleared on each start.
      */
     private static Boolean Ad_Is_On;
     private static Boolean Ad_First_Try;
@@ -52,6 +52,7 @@ public class SplashActivity extends BaseActivity {
     private static String json_config_new;
     private static String json_config_language;
     private static Boolean json_status = false;
+    private CountDownTimer mInitTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class SplashActivity extends BaseActivity {
 
         editor.apply();
         // Runs in the background while init() polls json_status, so the two must stay decoupled.
+        json_status = false;
         new GetJsonConfig().execute();
 
 
@@ -134,7 +136,7 @@ public class SplashActivity extends BaseActivity {
         Log.e(TAG, "• Init Status: " + json_status);
         if (json_status) {
 
-            new CountDownTimer(4 * 1000, 300) {
+            mInitTimer = new CountDownTimer(4 * 1000, 300) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -169,7 +171,7 @@ public class SplashActivity extends BaseActivity {
 
 
         } else {
-            new CountDownTimer(2500, 500) {
+            mInitTimer = new CountDownTimer(2500, 500) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -182,6 +184,15 @@ public class SplashActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A running timer would keep this screen and open MainActivity after the user left.
+        if (mInitTimer != null) {
+            mInitTimer.cancel();
+        }
+    }
 
     /**
      * The first failure retries silently against the second URL set. Every later failure shows a

@@ -196,7 +196,7 @@ public class WebActivity extends BaseActivity {
 
                 String full_html;
 
-                // loadData has no base URL, so relative image sources must be made absolute by
+                // The page has no base URL, so relative image sources must be made absolute by
                 // prefixing the image path.
                 save_content = save_content.replaceAll("src=\"", "src=\"" + getString(R.string.json_config_imagepath));
                 save_content = save_content.replaceAll("srcset=\"", "srcset=\"" + getString(R.string.json_config_imagepath));
@@ -227,7 +227,7 @@ public class WebActivity extends BaseActivity {
 
 
                 // Unlike "link" types, the image pages keep pinch zoom enabled.
-                mWeb_WB_Main.loadData(full_html, "text/html; charset=utf-8", "utf-8");
+                mWeb_WB_Main.loadDataWithBaseURL(null, full_html, "text/html; charset=utf-8", "utf-8", null);
                 Log.e(TAG, "• Web Activity 1" + full_html);
 
             } else {
@@ -276,7 +276,7 @@ public class WebActivity extends BaseActivity {
                     + "</div></div></div></div></body><br><br><br><br></html>";
 
 
-            mWeb_WB_Main.loadData(full_html, "text/html; charset=utf-8", "utf-8");
+            mWeb_WB_Main.loadDataWithBaseURL(null, full_html, "text/html; charset=utf-8", "utf-8", null);
             Log.e(TAG, "Summary: " + full_html);
 
         }
@@ -327,11 +327,12 @@ public class WebActivity extends BaseActivity {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         if (cm != null) {
             try {
-                // getNetworkInfo can return null where that network type does not exist. The
-                // resulting exception is caught and treated as not connected.
-                boolean mobileConnected = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
+                // getNetworkInfo returns null where that network type does not exist.
+                NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+                boolean mobileConnected = mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED;
 
-                return mobileConnected || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED;
+                return mobileConnected || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
             } catch (Exception e) {
                 return false;
             }

@@ -109,6 +109,11 @@ public class PagesActivityTest {
             assertFalse(shown(pages, R.id.ib_pages_bt_3));
             assertNull(counter(pages));
         }
+
+        // With no article 83 in the default language the search stops instead of restarting.
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("saved_json_language", "fr").apply();
+        PagesActivity pages = open("#go_99");
+        assertNull(shadowOf((WebView) pages.findViewById(R.id.ib_web_wv_page)).getLastLoadDataWithBaseURL());
     }
 
     @Test

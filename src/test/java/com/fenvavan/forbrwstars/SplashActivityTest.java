@@ -2,6 +2,7 @@ package com.fenvavan.forbrwstars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,11 +33,8 @@ public class SplashActivityTest {
     private SharedPreferences pref;
 
     @Before
-    public void resetSplash() throws Exception {
-        // The splash keeps its progress in static fields, which outlive one test.
-        Field status = SplashActivity.class.getDeclaredField("json_status");
-        status.setAccessible(true);
-        status.set(null, false);
+    public void resetSplash() {
+        // The splash keeps its choice of URL in a static field, which outlives one test.
         SplashActivity.JsonDownload_First_Try = true;
         pref = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
     }
@@ -115,6 +113,14 @@ public class SplashActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertOpensMain(ContentServer.nextStarted(splash));
         assertEquals(ContentServer.content(), pref.getString("saved_json", null));
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsTimers() throws Exception {
+        ContentServer.start();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        assertNull(ContentServer.nextStarted(splash.get()));
     }
 
     @Test

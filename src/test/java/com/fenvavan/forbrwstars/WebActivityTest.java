@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +65,15 @@ public class WebActivityTest {
     public void tablesAreWrappedInTheInlinePage() {
         saveFont(13);
         WebActivity screen = open("table_images", "<img src=\"images/shelly.png\">");
-        String html = web(screen).getLastLoadData().data;
+        String html = web(screen).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains(screen.getString(R.string.html_font_13)));
         assertTrue(html.contains("<div class=\"box-articles-body\"><img src=\"" + IMAGES + "images/shelly.png\"></div>"));
 
-        screen = open("table", "<p><table><tr><td>3600</td></tr></table></p>");
-        assertTrue(web(screen).getLastLoadData().data.contains("<div class=\"box-articles-body\"><table><tr><td>3600</td></tr></table></div>"));
+        // The styles and the content keep their '#' and '%' whole.
+        screen = open("table", "<p><table><tr><td>50% #1</td></tr></table></p>");
+        html = web(screen).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(screen.getString(R.string.htmlstyle_app)));
+        assertTrue(html.contains("<div class=\"box-articles-body\"><table><tr><td>50% #1</td></tr></table></div>"));
     }
 
     @Test
@@ -75,8 +81,18 @@ public class WebActivityTest {
         PagesActivityTest.goOffline();
         assertEquals(NO_INTERNET, web(open("link", "<p>https://example.com/game-modes</p>")).getLastLoadedUrl());
 
-        String html = web(open("table", "<p>Stats<img src=\"images/shelly.png\"></p>")).getLastLoadData().data;
+        String html = web(open("table", "<p>Stats<img src=\"images/shelly.png\"></p>")).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("<div class=\"box-articles-body\">Stats</div>"));
+    }
+
+    @Test
+    public void wifiWithoutAMobileRadioCountsAsOnline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("https://example.com/game-modes?font=15", web(open("link", "<p>https://example.com/game-modes</p>")).getLastLoadedUrl());
     }
 
     @Test
