@@ -119,8 +119,8 @@ public class SplashActivity extends BaseActivity {
         json_config_old = pref.getString("saved_json_config", null);
 
         editor.apply();
-        // Runs in the background while init() polls json_status, so the two must stay decoupled.
         json_status = false;
+        // Runs in the background while init() polls json_status, so the two must stay decoupled.
         new GetJsonConfig().execute();
 
 
