@@ -62,11 +62,11 @@ public class MainActivity extends BaseActivity {
 
         // -----------------------------> Main Mechanics
 
-        mWebMain_WB_Main = (WebView) findViewById(R.id.ib_web_wv_main);
-        mWebMain_IV_TopBack1 = (ImageView) findViewById(R.id.ib_main_iv_topback1);
-        mWebMain_IV_TopBack2 = (ImageView) findViewById(R.id.ib_main_iv_topback2);
-        mWebMain_IV_TopTitle = (ImageView) findViewById(R.id.ib_web_iv_toptitle);
-        mWebMain_IV_Background = (ImageView) findViewById(R.id.ib_web_iv_background);
+        mWebMain_WB_Main = findViewById(R.id.ib_web_wv_main);
+        mWebMain_IV_TopBack1 = findViewById(R.id.ib_main_iv_topback1);
+        mWebMain_IV_TopBack2 = findViewById(R.id.ib_main_iv_topback2);
+        mWebMain_IV_TopTitle = findViewById(R.id.ib_web_iv_toptitle);
+        mWebMain_IV_Background = findViewById(R.id.ib_web_iv_background);
 
         // Both top strips share one drawable, while the title and the background each use their
         // own.
@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
         // Initializes the Mobile Ads SDK with the id from the ad_id_banner resource before the
         // banner view is looked up or used.
         MobileAds.initialize(getApplicationContext(), getString(R.string.ad_id_banner));
-        mWebMain_BannerView = (AdView) findViewById(R.id.adView);
+        mWebMain_BannerView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
 

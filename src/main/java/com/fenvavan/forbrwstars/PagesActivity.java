@@ -185,24 +185,24 @@ public class PagesActivity extends BaseActivity {
     // Init Class.
     private void init() {
 
-        mPages_TV_Title1 = (TextView) findViewById(R.id.ib_pages_title_1);
-        mPages_TV_Title2 = (TextView) findViewById(R.id.ib_pages_title_2);
-        mPages_TV_Title3 = (TextView) findViewById(R.id.ib_pages_title_3);
-        mPages_IV_Background = (ImageView) findViewById(R.id.ib_pages_iv_background);
-        mPages_IV_TopBack1 = (ImageView) findViewById(R.id.ib_pages_iv_topback1);
-        mPages_IV_TopBack2 = (ImageView) findViewById(R.id.ib_pages_iv_topback2);
+        mPages_TV_Title1 = findViewById(R.id.ib_pages_title_1);
+        mPages_TV_Title2 = findViewById(R.id.ib_pages_title_2);
+        mPages_TV_Title3 = findViewById(R.id.ib_pages_title_3);
+        mPages_IV_Background = findViewById(R.id.ib_pages_iv_background);
+        mPages_IV_TopBack1 = findViewById(R.id.ib_pages_iv_topback1);
+        mPages_IV_TopBack2 = findViewById(R.id.ib_pages_iv_topback2);
         mPages_IV_Background.setImageResource(R.drawable.clipart_back_pages);
         mPages_IV_TopBack1.setImageResource(R.drawable.clipart_top);
         mPages_IV_TopBack2.setImageResource(R.drawable.clipart_top);
 
-        mPages_IB_1 = (ImageButton) findViewById(R.id.ib_pages_bt_1);
-        mPages_IB_2 = (ImageButton) findViewById(R.id.ib_pages_bt_2);
-        mPages_IB_3 = (ImageButton) findViewById(R.id.ib_pages_bt_3);
-        mPages_IB_4 = (ImageButton) findViewById(R.id.ib_pages_bt_4);
-        mPages_IB_5 = (ImageButton) findViewById(R.id.ib_pages_bt_5);
+        mPages_IB_1 = findViewById(R.id.ib_pages_bt_1);
+        mPages_IB_2 = findViewById(R.id.ib_pages_bt_2);
+        mPages_IB_3 = findViewById(R.id.ib_pages_bt_3);
+        mPages_IB_4 = findViewById(R.id.ib_pages_bt_4);
+        mPages_IB_5 = findViewById(R.id.ib_pages_bt_5);
 
-        mWeb_WB_Page = (WebView) findViewById(R.id.ib_web_wv_page);
-        mWeb_WB_Page_Counter = (WebView) findViewById(R.id.ib_web_wv_page_counter);
+        mWeb_WB_Page = findViewById(R.id.ib_web_wv_page);
+        mWeb_WB_Page_Counter = findViewById(R.id.ib_web_wv_page_counter);
 
         Intent i_main = getIntent();
         String search_name = i_main.getStringExtra("saved_tag");

@@ -47,9 +47,9 @@ public class WebActivity extends BaseActivity {
         setContentView(R.layout.activity_web);
 
         // Save_Type is dereferenced below without a check, so callers must always supply it.
-        String save_content = (String) getIntent().getStringExtra("Save_Content");
-        String save_type = (String) getIntent().getStringExtra("Save_Type");
-        String save_title = (String) getIntent().getStringExtra("Save_Title");
+        String save_content = getIntent().getStringExtra("Save_Content");
+        String save_type = getIntent().getStringExtra("Save_Type");
+        String save_title = getIntent().getStringExtra("Save_Title");
 
         mWeb_WB_Main = findViewById(R.id.ib_web_wv_main);
         mWeb_ProgressBar = findViewById(R.id.ib_web_progressbar);
