@@ -168,7 +168,7 @@ public class PagesActivity extends BaseActivity {
 
         //Read the saved font size
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
-                "MyPref_Font", 0);
+                "MyPref_Font", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         fontSize_Int = settings.getInt("saved_font_size", 0);
         editor.apply();
@@ -217,7 +217,7 @@ public class PagesActivity extends BaseActivity {
             public void onClick(View view) {
 
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                        "PageLoad", 0);
+                        "PageLoad", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String article_images = prefs.getString("article_images", null);
                 String article_name = prefs.getString("article_name", null);
@@ -246,7 +246,7 @@ public class PagesActivity extends BaseActivity {
             public void onClick(View view) {
 
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                        "PageLoad", 0);
+                        "PageLoad", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String article_name = prefs.getString("article_name", null);
                 String article_tables = prefs.getString("article_tables", null);
@@ -274,7 +274,7 @@ public class PagesActivity extends BaseActivity {
             public void onClick(View view) {
 
                 SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                        "PageLoad", 0);
+                        "PageLoad", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String article_name = prefs.getString("article_name", null);
                 String article_strategies = prefs.getString("article_strategies", null);
@@ -329,7 +329,7 @@ public class PagesActivity extends BaseActivity {
                 }
 
                 SharedPreferences settings = getApplicationContext().getSharedPreferences(
-                        "MyPref_Font", 0);
+                        "MyPref_Font", MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putInt("saved_font_size", fontSize_Int);
                 editor.apply();
@@ -354,7 +354,7 @@ public class PagesActivity extends BaseActivity {
 
         // Instance of Shared Perferences to load data.
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
-                "MyPref", 0);
+                "MyPref", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         jsonStr = settings.getString("saved_json", null);
         languageDefault = settings.getString("saved_json_language", null);
@@ -515,7 +515,7 @@ public class PagesActivity extends BaseActivity {
         // written before goPage runs below, and apply() updates the in-memory values at once, so
         // that read sees them.
         SharedPreferences settings = getApplicationContext().getSharedPreferences(
-                "PageLoad", 0);
+                "PageLoad", MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("article", article);
         editor.putString("article_name", sub1);
@@ -629,7 +629,7 @@ public class PagesActivity extends BaseActivity {
     private void goPage() {
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences(
-                "PageLoad", 0);
+                "PageLoad", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String article = prefs.getString("article", null);
         String article_name = prefs.getString("article_name", null);
