@@ -1,7 +1,5 @@
 package com.fenvavan.forbrwstars;
 
-import static android.content.ContentValues.TAG;
-
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;

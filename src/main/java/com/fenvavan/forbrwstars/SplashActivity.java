@@ -19,8 +19,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import static android.content.ContentValues.TAG;
-
 /**
  * Splash screen. It reads the remote config version and downloads the content JSON only when the
  * version changed or nothing is saved yet. The content goes into the "MyPref" preferences, and

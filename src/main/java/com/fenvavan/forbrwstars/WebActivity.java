@@ -20,8 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import static android.content.ContentValues.TAG;
-
 /**
  * Shows one item from the intent extras Save_Content, Save_Type and Save_Title. "link" and
  * "link_strats" load a URL. "table_images" and any other type wrap the content into an inline HTML
