@@ -15,7 +15,7 @@ public class BaseActivity extends Activity {
 
     protected static final String TAG = "ContentValues";
 
-    public boolean isAppOnForeground;
+    public boolean wasStopped;
     public AlphaAnimation buttonClick = new AlphaAnimation(1f, .6f);
 
     @Override
@@ -49,7 +49,7 @@ public class BaseActivity extends Activity {
 
     @Override
     protected void onStop() {
-        isAppOnForeground = true;
+        wasStopped = true;
         super.onStop();
         Log.d(TAG, "onStop");
     }

@@ -29,7 +29,7 @@ public class SplashActivity extends BaseActivity {
     private InterstitialAd mInterstitialAd;
     ImageView mSplash_IV_Title;
     ImageView mSplash_IV_Disclaimer;
-    ProgressBar mSplash_IV_ProgressBar;
+    ProgressBar mSplash_ProgressBar;
     private TextView mSplash_TV_Status;
     /**
      * These flags and JSON strings are static, so they outlive this instance and are shared by
@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 
         mSplash_IV_Title = findViewById(R.id.ib_splash_iv_title);
         mSplash_IV_Disclaimer = findViewById(R.id.ib_splash_iv_disclaimer);
-        mSplash_IV_ProgressBar = findViewById(R.id.ib_splash_progressbar);
+        mSplash_ProgressBar = findViewById(R.id.ib_splash_progressbar);
         mSplash_TV_Status = findViewById(R.id.ib_splash_textstatus);
 
 
@@ -140,9 +140,9 @@ public class SplashActivity extends BaseActivity {
 
                 public void onFinish() {
                     if (Ad_Is_On) {
-                        // The ad is shown only when it is loaded and isAppOnForeground is false.
+                        // The ad is shown only when it is loaded and wasStopped is false.
                         // Otherwise the first miss costs one more 4 s wait.
-                        if (mInterstitialAd.isLoaded() && !isAppOnForeground) {
+                        if (mInterstitialAd.isLoaded() && !wasStopped) {
                             Log.e(TAG, "• Init Status: Interstitial loaded!");
                             mInterstitialAd.show();
                         } else if (!Ad_First_Try) {
@@ -350,10 +350,10 @@ public class SplashActivity extends BaseActivity {
     /**
      * Background tasks cannot touch views directly, so text updates are posted to the UI thread.
      */
-    private void updateStatsText(final String i) {
+    private void updateStatsText(final String text) {
         runOnUiThread(new Runnable() {
             public void run() {
-                mSplash_TV_Status.setText(i);
+                mSplash_TV_Status.setText(text);
             }
         });
     }
