@@ -765,25 +765,25 @@ public class PagesActivity extends BaseActivity {
     }
 
     // Send Extra to WebActivity and close this page
-    private void goWebViewDirect(String Save_Value, String Save_Type, String name_sub1) {
+    private void goWebViewDirect(String Save_Value, String Save_Type, String Save_Title) {
         //Send the final link
         Log.e(TAG, "goWebViewDirect: " + Save_Type);
         Intent mIntent_WebView = new Intent(PagesActivity.this, WebActivity.class);
         mIntent_WebView.putExtra("Save_Content", Save_Value);
         mIntent_WebView.putExtra("Save_Type", Save_Type);
-        mIntent_WebView.putExtra("Save_Title", name_sub1);
+        mIntent_WebView.putExtra("Save_Title", Save_Title);
         startActivity(mIntent_WebView);
         finish();
     }
 
     // Send Extra to WebActivity
-    private void goWebView(String Save_Value, String Save_Type, String name_sub1) {
+    private void goWebView(String Save_Value, String Save_Type, String Save_Title) {
         //Send the final link
         Log.e(TAG, "goWebView: " + Save_Type);
         Intent mIntent_WebView = new Intent(PagesActivity.this, WebActivity.class);
         mIntent_WebView.putExtra("Save_Content", Save_Value);
         mIntent_WebView.putExtra("Save_Type", Save_Type);
-        mIntent_WebView.putExtra("Save_Title", name_sub1);
+        mIntent_WebView.putExtra("Save_Title", Save_Title);
         startActivity(mIntent_WebView);
     }
 

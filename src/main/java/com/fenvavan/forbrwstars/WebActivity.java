@@ -102,7 +102,7 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageFinished(WebView view, String loc) {
+            public void onPageFinished(WebView view, String url) {
                 mWeb_ProgressBar.setVisibility(View.INVISIBLE);
             }
 
@@ -123,27 +123,27 @@ public class WebActivity extends BaseActivity {
             if (connected) {
                 mWeb_WB_Main.getSettings().setBuiltInZoomControls(false);
                 mWeb_WB_Main.getSettings().setDisplayZoomControls(false);
-                String temp;
+                String link_url;
                 // The link arrives wrapped in paragraph tags, which would corrupt the URL.
-                temp = save_content.replaceAll("<p>", "");
-                temp = temp.replaceAll("</p>", "");
+                link_url = save_content.replaceAll("<p>", "");
+                link_url = link_url.replaceAll("</p>", "");
 
                 // Only 13, 14, 17 and 19 are recognised; any other value, including 0, maps to 15.
                 // "?" assumes the link has no query string yet.
                 if (fontSize_Int == 17) {
-                    temp = temp + "?font=17";
+                    link_url = link_url + "?font=17";
                 } else if (fontSize_Int == 19) {
-                    temp = temp + "?font=19";
+                    link_url = link_url + "?font=19";
                 } else if (fontSize_Int == 13) {
-                    temp = temp + "?font=13";
+                    link_url = link_url + "?font=13";
                 } else if (fontSize_Int == 14) {
-                    temp = temp + "?font=14";
+                    link_url = link_url + "?font=14";
                 } else {
-                    temp = temp + "?font=15";
+                    link_url = link_url + "?font=15";
                 }
 
 
-                mWeb_WB_Main.loadUrl(temp);
+                mWeb_WB_Main.loadUrl(link_url);
             } else {
                 mWeb_WB_Main.getSettings().setLoadWithOverviewMode(true);
                 mWeb_WB_Main.getSettings().setUseWideViewPort(true);
@@ -156,27 +156,27 @@ public class WebActivity extends BaseActivity {
             if (connected) {
                 mWeb_WB_Main.getSettings().setBuiltInZoomControls(false);
                 mWeb_WB_Main.getSettings().setDisplayZoomControls(false);
-                String temp;
-                temp = save_content.replaceAll("<p>", "");
-                temp = temp.replaceAll("</p>", "");
+                String link_url;
+                link_url = save_content.replaceAll("<p>", "");
+                link_url = link_url.replaceAll("</p>", "");
                 // For example, content "a/b" becomes imagepath +
                 // "a/b?loadtype=app&display=strategies&font=15". The font is appended with "&"
                 // because the query already exists.
-                temp = getString(R.string.json_config_imagepath) + temp + "?loadtype=app&display=strategies";
-                Log.e(TAG, "• Web Activity - Link Strats: " + temp);
+                link_url = getString(R.string.json_config_imagepath) + link_url + "?loadtype=app&display=strategies";
+                Log.e(TAG, "• Web Activity - Link Strats: " + link_url);
                 if (fontSize_Int == 17) {
-                    temp = temp + "&font=17";
+                    link_url = link_url + "&font=17";
                 } else if (fontSize_Int == 19) {
-                    temp = temp + "&font=19";
+                    link_url = link_url + "&font=19";
                 } else if (fontSize_Int == 13) {
-                    temp = temp + "&font=13";
+                    link_url = link_url + "&font=13";
                 } else if (fontSize_Int == 14) {
-                    temp = temp + "&font=14";
+                    link_url = link_url + "&font=14";
                 } else {
-                    temp = temp + "&font=15";
+                    link_url = link_url + "&font=15";
                 }
 
-                mWeb_WB_Main.loadUrl(temp);
+                mWeb_WB_Main.loadUrl(link_url);
             } else {
                 mWeb_WB_Main.getSettings().setLoadWithOverviewMode(true);
                 mWeb_WB_Main.getSettings().setUseWideViewPort(true);
@@ -303,8 +303,8 @@ public class WebActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 mWebFull_BannerView.setAlpha(0);
             }
 
