@@ -599,7 +599,7 @@ public class PagesActivity extends BaseActivity {
             Log.e(TAG, "loadContent_Go called");
             goWebViewDirect(article, save_type, sub1);
 
-        } else if ((article_images.contains(".jpg") || article_images.contains(".jpeg") || article_images.contains(".png")) && article.contains("null") && article.contains("off") && article.contains("off")) {
+        } else if ((article_images.contains(".jpg") || article_images.contains(".jpeg") || article_images.contains(".png")) && article.contains("null") && article.contains("off")) {
             
             Log.e(TAG, "goWebViewDirect 2 Called");
             save_type = "image";
